@@ -1,0 +1,7 @@
+package com.eo.service;
+
+public interface DataScopeService {
+    String getRoleCustom(String roleId);
+
+    String getDeptAndChild(String deptId);
+}
