@@ -45,9 +45,9 @@ public class DBUtils {
                     setDetailMainId(detailEntity, mainId);
                 }
             }
+            int i = 0;
             for (IService<D> detailMapper : detailService) {
-                List<D> flattenedList = Arrays.stream(detailEntities)
-                        .flatMap(List::stream)
+                List<D> flattenedList = detailEntities[i++].stream()
                         .collect(Collectors.toList());
                 detailInsertCount = detailMapper.saveBatch(flattenedList);
             }
