@@ -15,13 +15,13 @@ import java.util.stream.Collectors;
  */
 public class DBUtils {
 
-    private static  boolean detailInsertCount = false;
-
     // 主表Service、主表实体类、子表Service、子表实体类
     public static <T, D> boolean saveData(IService<T> mainService, T mainEntity, IService<D> detailService,  List<D> detailEntities) {
         boolean mainInsertCount = mainService.save(mainEntity);
 
         String mainId = getMainId(mainEntity);
+        // 子表为空时无需保存；取不到主表主键时子表未保存
+        boolean detailInsertCount = detailEntities.isEmpty();
         if (mainId != null && !detailEntities.isEmpty()) {
             for (D detailEntity : detailEntities) {
                 setDetailMainId(detailEntity, mainId);
@@ -39,6 +39,7 @@ public class DBUtils {
         boolean mainInsertCount = mainMapper.save(mainEntity);
 
         String mainId = getMainId(mainEntity);
+        boolean detailInsertCount = Arrays.stream(detailEntities).allMatch(List::isEmpty);
         if (mainId != null) {
             for (List<? extends D> detailEntityList : detailEntities) {
                 for (D detailEntity : detailEntityList) {
@@ -128,8 +129,8 @@ public class DBUtils {
             return mainInsertCount && detailInsertCount;
         }
 
-        // 只保存了主表数据，返回保存主表成功的结果
-        return mainInsertCount;
+        // 子表为空时只保存了主表数据，返回保存主表成功的结果；取不到主表主键时子表未保存，返回 false
+        return mainInsertCount && detailEntities.isEmpty();
     }
 
     /**

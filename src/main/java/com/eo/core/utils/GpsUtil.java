@@ -50,8 +50,8 @@ public class GpsUtil {
 
     public static String getAddress(String longitude, String latitude, String tencentKey) {
 
-        Double lng = Convert.toDouble(longitude);
-        Double lat = Convert.toDouble(latitude);
+        Double lng = Convert.toDouble(longitude, 0d);
+        Double lat = Convert.toDouble(latitude, 0d);
 
         if(lng <= 0 && lat <= 0){
             return "找不到位置！";

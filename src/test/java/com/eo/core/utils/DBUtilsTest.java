@@ -78,6 +78,31 @@ class DBUtilsTest {
     }
 
     @Test
+    void eachCallReportsItsOwnDetailResult() {
+        IService<Order> orders = service();
+        IService<Item> items = service();
+        when(items.saveBatch(anyCollection())).thenReturn(false);
+
+        assertFalse(DBUtils.saveData(orders, new Order(), items, List.of(new Item())));
+        assertTrue(DBUtils.saveData(orders, new Order(), items, List.of()));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    void detailsWithoutTheMasterKeyAreAFailure() {
+        Order order = new Order();
+        order.setId(null);
+        order.setService(service());
+        Item item = new Item();
+        item.setService(service());
+        List<Item> details = List.of(item);
+
+        assertFalse(DBUtils.saveData(order.getService(), order, item.getService(), details));
+        assertFalse(DBUtils.saveData(order.getService(), order, new IService[]{item.getService()}, new List[]{details}));
+        assertFalse(DBUtils.saveData(order, details));
+    }
+
+    @Test
     void savesThroughTheServicesTheEntitiesHold() {
         Order order = new Order();
         order.setService(service());

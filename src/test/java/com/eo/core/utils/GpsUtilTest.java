@@ -38,6 +38,7 @@ class GpsUtilTest {
     void addressOfAPointOrNotFound() {
         assertEquals("北纬39.915度东经116.404度附近", GpsUtil.getAddress("116.404", "39.915", "k"));
         assertEquals("找不到位置！", GpsUtil.getAddress("0", "0", "k"));
+        assertEquals("找不到位置！", GpsUtil.getAddress("", "abc", "k"));
         assertEquals("找不到位置！", GpsUtil.getAddress("116.404", "39.915", ""));
     }
 
