@@ -17,29 +17,29 @@ public class DBUtils {
 
     // 主表Service、主表实体类、子表Service、子表实体类
     public static <T, D> boolean saveData(IService<T> mainService, T mainEntity, IService<D> detailService,  List<D> detailEntities) {
-        boolean mainInsertCount = mainService.save(mainEntity);
+        boolean mainSaved = mainService.save(mainEntity);
 
         String mainId = getMainId(mainEntity);
         // 子表为空时无需保存；取不到主表主键时子表未保存
-        boolean detailInsertCount = detailEntities.isEmpty();
+        boolean detailSaved = detailEntities.isEmpty();
         if (mainId != null && !detailEntities.isEmpty()) {
             for (D detailEntity : detailEntities) {
                 setDetailMainId(detailEntity, mainId);
             }
-            detailInsertCount  = detailService.saveBatch(detailEntities);
+            detailSaved  = detailService.saveBatch(detailEntities);
         }
 
-        return mainInsertCount && detailInsertCount;
+        return mainSaved && detailSaved;
     }
 
 
 
     // 主表Service、主表实体类、多个子表Service、多个子表实体列表
-    public static <T, D> boolean saveData(IService<T> mainMapper, T mainEntity, IService<D>[] detailService,  List<? extends D>[] detailEntities) {
-        boolean mainInsertCount = mainMapper.save(mainEntity);
+    public static <T, D> boolean saveData(IService<T> mainService, T mainEntity, IService<D>[] detailServices,  List<? extends D>[] detailEntities) {
+        boolean mainSaved = mainService.save(mainEntity);
 
         String mainId = getMainId(mainEntity);
-        boolean detailInsertCount = Arrays.stream(detailEntities).allMatch(List::isEmpty);
+        boolean detailSaved = Arrays.stream(detailEntities).allMatch(List::isEmpty);
         if (mainId != null) {
             for (List<? extends D> detailEntityList : detailEntities) {
                 for (D detailEntity : detailEntityList) {
@@ -47,21 +47,21 @@ public class DBUtils {
                 }
             }
             int i = 0;
-            for (IService<D> detailMapper : detailService) {
+            for (IService<D> detailService : detailServices) {
                 List<D> flattenedList = detailEntities[i++].stream()
                         .collect(Collectors.toList());
-                detailInsertCount = detailMapper.saveBatch(flattenedList);
+                detailSaved = detailService.saveBatch(flattenedList);
             }
         }
 
-        return mainInsertCount && detailInsertCount;
+        return mainSaved && detailSaved;
     }
 
     private static String getMainId(Object mainEntity) {
         try {
             Field[] fields = mainEntity.getClass().getDeclaredFields();
             for (Field field : fields) {
-                if (field.isAnnotationPresent(FieldKey.class) && field.isAnnotationPresent(FieldKey.class)) {
+                if (field.isAnnotationPresent(FieldKey.class)) {
                     Method getIdMethod = mainEntity.getClass().getMethod(getGetterMethodName(field.getName()));
                     return (String) getIdMethod.invoke(mainEntity);
                 }
@@ -112,7 +112,7 @@ public class DBUtils {
      */
     public static <T, D> boolean saveData(T mainEntity, List<D> detailEntities) {
         // 保存主表数据到数据库
-        boolean mainInsertCount = saveMainEntity(mainEntity);
+        boolean mainSaved = saveMainEntity(mainEntity);
 
 
         // 获取主表数据的主键 ID
@@ -124,13 +124,13 @@ public class DBUtils {
                 setDetailMainId(detailEntity, mainId);
             }
             // 保存子表数据到数据库
-            boolean detailInsertCount = saveDetailEntities(detailEntities);
+            boolean detailSaved = saveDetailEntities(detailEntities);
             // 返回保存主表和子表都成功的结果
-            return mainInsertCount && detailInsertCount;
+            return mainSaved && detailSaved;
         }
 
         // 子表为空时只保存了主表数据，返回保存主表成功的结果；取不到主表主键时子表未保存，返回 false
-        return mainInsertCount && detailEntities.isEmpty();
+        return mainSaved && detailEntities.isEmpty();
     }
 
     /**
