@@ -31,9 +31,7 @@ public class GpsUtil {
         GlobalCoordinates target = new GlobalCoordinates(eLatitude, eLongitude);
 
 //      使用球面坐标系计算
-        double meter1 = getDistanceMeter(source, target, Ellipsoid.Sphere);
-
-        return meter1;
+        return getDistanceMeter(source, target, Ellipsoid.Sphere);
     }
 
     public static double getDistanceMeter(GlobalCoordinates gpsFrom, GlobalCoordinates gpsTo, Ellipsoid ellipsoid){
