@@ -7,7 +7,6 @@ import com.baomidou.mybatisplus.annotation.IdType;
 import com.baomidou.mybatisplus.generator.FastAutoGenerator;
 import com.baomidou.mybatisplus.generator.config.StrategyConfig;
 import com.baomidou.mybatisplus.generator.config.TemplateType;
-import com.baomidou.mybatisplus.generator.config.builder.ConfigBuilder;
 import com.baomidou.mybatisplus.generator.config.rules.DbColumnType;
 import com.baomidou.mybatisplus.generator.config.rules.NamingStrategy;
 import com.baomidou.mybatisplus.generator.fill.Column;
@@ -199,7 +198,6 @@ public class GeneratorUtil {
                     map.put("tableName", TABLE_NAME);
                     if (temp.getIsAdmins()) {
                         builder.beforeOutputFile((tableInfo, objectMap) -> {
-                            ConfigBuilder config = (ConfigBuilder) objectMap.get("config");
                         }).customMap(map)
                                 .customFile(file -> {
                                     file.fileName("Param.java")
